@@ -169,8 +169,7 @@ public class QueryPanel {
 			eulerTermActionEvent.getEulerData().getID());
 		messageSB.append("'");
 
-		String message = messageSB.toString();
-		return message;
+		return messageSB.toString();
 	}
 
 	private void query(String queryTerm) throws QueryException {
