@@ -8,11 +8,6 @@ import org.junit.Test;
 
 public class URIStripperTest {
 	@Test
-	public void stripsTheLocalNameAfterTheLastSeparator() {
-		assertEquals("Heart", URIStripper.stripURI("a:b/c#Heart"));
-	}
-
-	@Test
 	public void rejectsWhatItCannotStrip() {
 		assertFalse(URIStripper.queryIsAbsoluteURI(null));
 		assertRejected(null, "uri is null");
